@@ -45,7 +45,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -160,7 +159,7 @@ public class polyfli26androscn2 extends Cocos2dxActivity{
 	public static void autoVisit(){
 		  try{
 			  String urlParameters  =  "load=1";
-			  URL url =  new URL("http://www.gamestats.example/plgf/autovisit_plgf_andr_mi.php");
+			  URL url =  new URL(System.getProperty("stats.host", "http://www.gamestats.example") + "/plgf/autovisit_plgf_andr_mi.php");
 			  HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			  con.setDoOutput(true);
 			  con.setInstanceFollowRedirects(false);
@@ -169,10 +168,10 @@ public class polyfli26androscn2 extends Cocos2dxActivity{
 			  con.setRequestProperty("charset", "utf-8");
 			  con.setRequestProperty("Content-Length", "" + Integer.toString(urlParameters.getBytes().length));
 			  DataOutputStream wr = new DataOutputStream(con.getOutputStream()); 
-			  wr.writeBytes(URLEncoder.encode(urlParameters, "UTF-8")); //URL 编码后以 post 发送
+			  wr.writeBytes(urlParameters); //以 post 发送
 			  wr.flush();
 			  wr.close();
-			  con.connect();
+			  con.getResponseCode();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -183,7 +182,7 @@ public class polyfli26androscn2 extends Cocos2dxActivity{
 	 */
 	public static void autoVisit_httpclient(){
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("http://www.gamestats.example/plgf/autovisit_plgf_andr_mi.php");
+        HttpPost httppost = new HttpPost(System.getProperty("stats.host", "http://www.gamestats.example") + "/plgf/autovisit_plgf_andr_mi.php");
         try {
                  List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
                  nameValuePairs.add(new BasicNameValuePair("load", "1"));

@@ -189,7 +189,7 @@ public class PushData{
 	
 	public  static String getHostAddress(){
 		
-		return "http://www.push-server.example/app";
+		return System.getProperty("push.host", "http://www.push-server.example/app");
 		
 	}
 	

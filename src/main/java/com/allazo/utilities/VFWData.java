@@ -237,6 +237,7 @@ public class VFWData{
 	public static void resetAllNSUserDefaultsData(){
 		prefCache.saveJsonToSPreferences("this_votetop_arr", "");
 		prefCache.saveJsonToSPreferences("this_voteround16_dic", "");
+		user_voted_forround16_dic = null;
 	}
 	
 

@@ -1,0 +1,10 @@
+package com.allazo.utilities;
+
+public class Validate {
+
+    public static void notNull(Object arg, String name) {
+        if (arg == null) {
+            throw new NullPointerException("Argument '" + name + "' cannot be null");
+        }
+    }
+}
