@@ -55,6 +55,7 @@ public class GameActivityTest {
 	@Test
 	public void startMakesFolderViewBannerAndStats() throws Exception {
 		File folder = new File(polyfli26androscn2.Base_Dir);
+		new File(folder, "screenshot_plgfk2.jpg").delete();
 		folder.delete();
 		MiStatInterface.events.clear();
 		polyfli26androscn2 activity = GameHost.start();

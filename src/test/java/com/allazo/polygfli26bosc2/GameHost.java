@@ -50,10 +50,11 @@ public class GameHost {
 
 	/**
 	 * Creates the activity through its lifecycle, on a device whose external storage is mounted,
-	 * and waits until the push answer has been handled. Without a server, one starts with no news.
+	 * and waits until the push answer has been handled. When no server runs (the start command
+	 * starts its own), one starts with no news.
 	 */
 	static polyfli26androscn2 start() throws IOException, InterruptedException {
-		if (server == null) {
+		if (System.getProperty("push.host") == null) {
 			setNews("{}");
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
