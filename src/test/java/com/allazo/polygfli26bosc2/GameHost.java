@@ -30,14 +30,12 @@ public class GameHost {
 	static GameServer server;
 	static Path news;
 
-	/** Starts the replacement server once, on a free port, and points the app at it. */
+	/** Starts the replacement server on a free port and points the app at it. */
 	static void startServer(Path newsFile) throws IOException {
-		if (server == null) {
-			news = newsFile;
-			server = new GameServer(0, newsFile);
-			System.setProperty("stats.host", server.url());
-			System.setProperty("push.host", server.url() + "/app");
-		}
+		news = newsFile;
+		server = new GameServer(0, newsFile);
+		System.setProperty("stats.host", server.url());
+		System.setProperty("push.host", server.url() + "/app");
 	}
 
 	/** Sets the push news that the server answers, starting it with a news file of its own if none runs. */
