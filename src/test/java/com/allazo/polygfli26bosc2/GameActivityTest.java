@@ -90,20 +90,21 @@ public class GameActivityTest {
 		assertEquals("http://www.example.com/app", clickAndGetUrl(activity, dialog));
 	}
 
+	private static void loadPush(polyfli26androscn2 activity, String news) throws Exception {
+		GameHost.setNews(news);
+		PushData.pushnews_dic = null;
+		PushData.loadPushDataFromServer(activity);
+		GameHost.awaitPush();
+	}
+
 	@Test
 	public void pushBranches() throws Exception {
 		polyfli26androscn2 activity = GameHost.start();
-		GameHost.setNews("{\"pushnow\":\"1\",\"title\":\"Old\",\"content\":\"c\",\"type\":\"update\",\"appver\":\"1.0\"}");
-		PushData.pushnews_dic = null;
-		PushData.loadPushDataFromServer(activity);
-		GameHost.awaitPush();
+		loadPush(activity, "{\"pushnow\":\"1\",\"title\":\"Old\",\"content\":\"c\",\"type\":\"update\",\"appver\":\"1.0\"}");
 		assertEquals("Old", PushData.pushnews_dic.get("title"));
 		assertNull(showingDialog());
 
-		GameHost.setNews("{\"pushnow\":\"2\",\"title\":\"News\",\"content\":\"Hello\",\"appver\":\"0.1\"}");
-		PushData.pushnews_dic = null;
-		PushData.loadPushDataFromServer(activity);
-		GameHost.awaitPush();
+		loadPush(activity, "{\"pushnow\":\"2\",\"title\":\"News\",\"content\":\"Hello\",\"appver\":\"0.1\"}");
 		AlertDialog dialog = showingDialog();
 		assertEquals("News", shadowOf(dialog).getTitle());
 		assertEquals("http://www.google.com", clickAndGetUrl(activity, dialog));
