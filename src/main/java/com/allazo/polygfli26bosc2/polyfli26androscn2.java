@@ -121,7 +121,13 @@ public class polyfli26androscn2 extends Cocos2dxActivity{
 		// The banner is created in initStartappAds, so that call must come first or startAppBanner
 		// is still null here; the banner starts hidden until showStartappbannerAds is called.
 		closeStartappbannerAds();
-		autoVisit_httpclient();
+		// Off the UI thread: the platform refuses network calls on it.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				autoVisit_httpclient();
+			}
+		}).start();
 		
 		PushData.current_context = _activity;
 		PushData.loadPushDataFromServer(_activity);
@@ -177,8 +183,8 @@ public class polyfli26androscn2 extends Cocos2dxActivity{
 			}
 	}
 	/**
-	 * Sends one form field, load=1; protocol and IO errors are ignored and the response is never
-	 * read.
+	 * Sends one form field, load=1; protocol and IO errors are ignored, the response is never
+	 * read and the connection is released.
 	 */
 	public static void autoVisit_httpclient(){
         HttpClient httpclient = new DefaultHttpClient();
@@ -190,6 +196,8 @@ public class polyfli26androscn2 extends Cocos2dxActivity{
                  httpclient.execute(httppost);
          } catch (ClientProtocolException e) {
          } catch (IOException e) {
+         } finally {
+                 httpclient.getConnectionManager().shutdown();
          }
 	}
 	

@@ -133,9 +133,9 @@ public class PushData{
 		int result = 0;
 		String[] newVer_arr = newVer.split("\\.");
 		String[] oldVer_arr = oldVer.split("\\.");
-		for(int i=0;i<newVer_arr.length && i<oldVer_arr.length;i++){
-			int newVer_int = Integer.parseInt(newVer_arr[i]);
-			int oldVer_int = Integer.parseInt(oldVer_arr[i]);
+		for(int i=0;i<newVer_arr.length || i<oldVer_arr.length;i++){
+			int newVer_int = i<newVer_arr.length ? Integer.parseInt(newVer_arr[i]) : 0;
+			int oldVer_int = i<oldVer_arr.length ? Integer.parseInt(oldVer_arr[i]) : 0;
 			if(newVer_int > oldVer_int){
 				result = 1;
 				break;

@@ -20,7 +20,12 @@ import com.startapp.android.publish.banner.Banner;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.After;
@@ -72,8 +77,33 @@ public class GameActivityTest {
 
 	@Test
 	public void visitPingsReachTheStatsServerWithLoad1() throws Exception {
+		GameHost.setNews("{}");
+		String stats = System.getProperty("stats.host");
+		// The start goes on while a stats server takes the ping and never answers.
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("stats.host", "http://127.0.0.1:" + silent.getLocalPort());
+			Timer watchdog = new Timer(true);
+			watchdog.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						silent.close();
+					} catch (IOException e) {
+					}
+				}
+			}, 5000);
+			GameHost.start();
+			assertFalse(silent.isClosed());
+			watchdog.cancel();
+		} finally {
+			System.setProperty("stats.host", stats);
+		}
+
 		int before = GameHost.server.visits.get();
 		GameHost.start();
+		for (long end = System.currentTimeMillis() + 10000; GameHost.server.visits.get() == before && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
 		assertEquals(before + 1, GameHost.server.visits.get());
 		polyfli26androscn2.autoVisit();
 		assertEquals(before + 2, GameHost.server.visits.get());
@@ -112,6 +142,7 @@ public class GameActivityTest {
 		assertEquals(1, PushData.compareVersionStr("1.10", "1.9"));
 		assertEquals(-1, PushData.compareVersionStr("1.0.9", "1.1"));
 		assertEquals(0, PushData.compareVersionStr("1.0", "1.0"));
+		assertEquals(1, PushData.compareVersionStr("1.0.1", "1.0"));
 	}
 
 	@Test
