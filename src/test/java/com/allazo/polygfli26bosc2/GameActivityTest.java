@@ -101,9 +101,7 @@ public class GameActivityTest {
 
 		int before = GameHost.server.visits.get();
 		GameHost.start();
-		for (long end = System.currentTimeMillis() + 10000; GameHost.server.visits.get() == before && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-		}
+		GameHost.await(() -> GameHost.server.visits.get() > before);
 		assertEquals(before + 1, GameHost.server.visits.get());
 		polyfli26androscn2.autoVisit();
 		assertEquals(before + 2, GameHost.server.visits.get());

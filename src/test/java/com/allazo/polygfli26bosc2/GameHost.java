@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -63,10 +64,15 @@ public class GameHost {
 		return activity;
 	}
 
-	/** Loops the main looper, where the push answer is handled, until it came or 10 s passed. */
+	/** Waits until the push answer, handled on the main looper, came or 10 s passed. */
 	static void awaitPush() throws InterruptedException {
+		await(() -> PushData.pushnews_dic != null);
+	}
+
+	/** Loops the main looper until done is true or 10 s passed. */
+	static void await(BooleanSupplier done) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
-		while (PushData.pushnews_dic == null && System.currentTimeMillis() < deadline) {
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
