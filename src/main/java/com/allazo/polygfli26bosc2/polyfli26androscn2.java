@@ -253,7 +253,7 @@ public class polyfli26androscn2 extends Cocos2dxActivity{
                 	   {
                 			appupurl = "http://" + appupurl;
                 	   }
-                	Intent browserIntent = new Intent("android.intent.action.VIEW",
+                	Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 			Uri.parse(appupurl));
                 	_activity.startActivity(browserIntent);
                 }
@@ -360,7 +360,7 @@ public class polyfli26androscn2 extends Cocos2dxActivity{
 	}
 	public static void shareToQzone(){
 		 String title = "现在在玩 '方块飞机'";
-		 String content = "现在在玩 '方块飞机',到应用商店下载http://game.xiaomi.com/app-appdetail--app_id__36756.html";
+		 String content = "现在在玩 '方块飞机',到应用商店下载"+appstore_link;
 		 Bundle params = new Bundle();
 		 params.putInt("req_type", 1);
 		 params.putString("title", title);

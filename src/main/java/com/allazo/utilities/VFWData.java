@@ -171,7 +171,7 @@ public class VFWData{
 	public static SynSharedPreferencesTokenCaching getPreferencesCach(Context context_getdata)
 	{
 		if(prefCache == null){
-			 prefCache = new SynSharedPreferencesTokenCaching(context_getdata,"com.synvfw.SharedPreferencesTokenCaching.DEFAULT_KEY");
+			 prefCache = new SynSharedPreferencesTokenCaching(context_getdata,DEFAULT_CACHE_KEY);
 		}
 		return prefCache;
 	}
