@@ -172,7 +172,7 @@ public class polyfli26androscn2 extends Cocos2dxActivity{
 			  con.setRequestMethod("POST");
 			  con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			  con.setRequestProperty("charset", "utf-8");
-			  con.setRequestProperty("Content-Length", "" + Integer.toString(urlParameters.getBytes().length));
+			  con.setRequestProperty("Content-Length", Integer.toString(urlParameters.getBytes().length));
 			  DataOutputStream wr = new DataOutputStream(con.getOutputStream()); 
 			  wr.writeBytes(urlParameters); //以 post 发送
 			  wr.flush();

@@ -61,10 +61,7 @@ public class PushData{
 					
 					Log.d("json : ", rawJsonResponse);
 					
-					HashMap<String, Object> responseDict = (HashMap<String, Object>) readJson2Map(rawJsonResponse);
-					
-					pushnews_dic = new HashMap<String, Object>();
-					pushnews_dic = responseDict;
+					pushnews_dic = (HashMap<String, Object>) readJson2Map(rawJsonResponse);
 					String pushnow_str = (String)pushnews_dic.get("pushnow");
 					if(pushnow_str != null && (pushnow_str instanceof String)){
 						if(pushnow_str.equals("1")){

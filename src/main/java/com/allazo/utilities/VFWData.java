@@ -67,7 +67,7 @@ public class VFWData{
 
 		if(gAllTeamNameArray == null)
 		{
-			ArrayList<String> group_a = new ArrayList<String>(Arrays.asList("Brazil", "Croatia" , "Mexico", "Cameroon",
+			gAllTeamNameArray = new ArrayList<String>(Arrays.asList("Brazil", "Croatia" , "Mexico", "Cameroon",
 					"Spain", "Netherlands" , "Chile", "Australia",
 					"Colombia", "Greece" , "Cote_dIvoire", "Japan",
 					"Uruguay", "Italy" , "England", "Costa_Rica",
@@ -75,10 +75,6 @@ public class VFWData{
 					"Argentina", "Bosnia_Herzegovina" , "Iran", "Nigeria",
 					"Germany", "Portugal" , "Ghana", "USA",
 					"Belgium", "Algeria" , "Russia", "Korea_Republic"));
-
-			gAllTeamNameArray =  new ArrayList<String>();
-
-			gAllTeamNameArray = group_a;
 		}
 
 		return gAllTeamNameArray;
@@ -221,9 +217,8 @@ public class VFWData{
 		
 		if(user_voted_forround16_dic == null)
 		 {
-		HashMap<String, String> str_hm = new HashMap<String, String>();
 		String json_str = prefCache.getJsonFromSPreferences("this_voteround16_dic");
-        str_hm = readJson2StringHashMap(json_str);
+        HashMap<String, String> str_hm = readJson2StringHashMap(json_str);
         if(str_hm == null){
         	user_voted_forround16_dic = new HashMap<String, String>();
         }else{
