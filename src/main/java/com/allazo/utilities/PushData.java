@@ -87,13 +87,13 @@ public class PushData{
 								if(info != null){
 									versionName = info.versionName;
 								}
-								int compare_bool = -1;
+								int compare_result = -1;
 								if(!versionName.equals("")){
-									compare_bool = compareVersionStr(appVer_str,versionName);
+									compare_result = compareVersionStr(appVer_str,versionName);
 								}
 								
 								//newer
-								if(compare_bool == 1){
+								if(compare_result == 1){
 									showAlterDialog(current_context,title_str, content_str);
 								}
 							}
