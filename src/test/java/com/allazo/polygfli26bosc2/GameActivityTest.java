@@ -60,7 +60,7 @@ public class GameActivityTest {
 	@Test
 	public void startMakesFolderViewBannerAndStats() throws Exception {
 		File folder = new File(polyfli26androscn2.Base_Dir);
-		new File(folder, "screenshot_plgfk2.jpg").delete();
+		new File(GameHost.screenshot()).delete();
 		folder.delete();
 		MiStatInterface.events.clear();
 		polyfli26androscn2 activity = GameHost.start();

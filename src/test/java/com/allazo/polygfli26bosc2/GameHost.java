@@ -78,9 +78,14 @@ public class GameHost {
 		}
 	}
 
-	/** Saves a small plain JPEG where the game saves its screenshot before a share. */
+	/** Where the game saves its screenshot before a share. */
+	static String screenshot() {
+		return polyfli26androscn2.Base_Dir + "/screenshot_plgfk2.jpg";
+	}
+
+	/** Saves a small plain JPEG as the game's screenshot. */
 	static File saveScreenshot() throws IOException {
-		File file = new File(polyfli26androscn2.Base_Dir + "/screenshot_plgfk2.jpg");
+		File file = new File(screenshot());
 		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.rgb(40, 120, 200));
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -33,10 +33,6 @@ public class SharesTest {
 
 	private static final String LINK = "http://game.xiaomi.com/app-appdetail--app_id__36756.html";
 
-	private static String screenshot() {
-		return polyfli26androscn2.Base_Dir + "/screenshot_plgfk2.jpg";
-	}
-
 	private static String smsBody(polyfli26androscn2 activity, Locale locale) {
 		Locale.setDefault(locale);
 		polyfli26androscn2.sendMSM();
@@ -63,7 +59,7 @@ public class SharesTest {
 	@Test
 	public void wechatTimelineGetsTheScreenshotOrAToastShows() throws Exception {
 		GameHost.start();
-		new File(screenshot()).delete();
+		new File(GameHost.screenshot()).delete();
 		IWXAPI.sentReq = null;
 		polyfli26androscn2.shareToWXFriTimeline();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -73,7 +69,7 @@ public class SharesTest {
 		GameHost.saveScreenshot();
 		polyfli26androscn2.shareToWXFriTimeline();
 		SendMessageToWX.Req req = IWXAPI.sentReq;
-		assertEquals(screenshot(), ((WXImageObject) req.message.mediaObject).imagePath);
+		assertEquals(GameHost.screenshot(), ((WXImageObject) req.message.mediaObject).imagePath);
 		assertEquals("现在在玩 '方块飞机'", req.message.title);
 		assertTrue(req.message.description.startsWith(req.message.title));
 		assertTrue(req.message.thumbData.length > 0);
@@ -102,7 +98,7 @@ public class SharesTest {
 	@Test
 	public void qzoneGetsTheShareOnTheUiThread() throws Exception {
 		GameHost.start();
-		new File(screenshot()).delete();
+		new File(GameHost.screenshot()).delete();
 		Bundle params = shareToQzoneFromGameThread();
 		assertEquals(1, params.getInt("req_type"));
 		assertEquals("现在在玩 '方块飞机'", params.getString("title"));
@@ -111,14 +107,14 @@ public class SharesTest {
 		assertEquals(Collections.emptyList(), params.getStringArrayList("imageUrl"));
 
 		GameHost.saveScreenshot();
-		assertEquals(Arrays.asList(screenshot()), shareToQzoneFromGameThread().getStringArrayList("imageUrl"));
+		assertEquals(Arrays.asList(GameHost.screenshot()), shareToQzoneFromGameThread().getStringArrayList("imageUrl"));
 	}
 
 	@Test
 	public void weiboSharesTextAndScreenshotWhenThere() throws Exception {
 		polyfli26androscn2 activity = GameHost.start();
 		Platform weibo = ShareSDK.getPlatform(activity, SinaWeibo.NAME);
-		new File(screenshot()).delete();
+		new File(GameHost.screenshot()).delete();
 		polyfli26androscn2.sharesdkSendToWeibo();
 		assertTrue(weibo.sharedParams.text.endsWith(LINK));
 		assertNull(weibo.sharedParams.imagePath);
@@ -126,6 +122,6 @@ public class SharesTest {
 
 		GameHost.saveScreenshot();
 		polyfli26androscn2.sharesdkSendToWeibo();
-		assertEquals(screenshot(), weibo.sharedParams.imagePath);
+		assertEquals(GameHost.screenshot(), weibo.sharedParams.imagePath);
 	}
 }
